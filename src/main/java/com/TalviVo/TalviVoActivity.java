@@ -133,6 +133,7 @@ public class TalviVoActivity extends AppCompatActivity implements TextWatcher,
         search_location_center = findViewById(R.id.search_location_center);
         choose_location_move_camera = findViewById(R.id.choose_location_move_camera);
         choose_location_sliding_bottom = findViewById(R.id.choose_location_sliding_bottom);
+        choose_location_move_camera.setOnClickListener(this);
         // The map view must receive the saved state before getMap() is used.
         map_view.onCreate(savedInstanceState);
         mAmap = map_view.getMap();

@@ -1,6 +1,7 @@
 package com.cynevo;
 
 import android.app.Application;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
 
@@ -132,6 +133,9 @@ public class MainApplication extends Application implements ReactApplication {
     // xUtils初始化
     x.Ext.init(this);
     x.Ext.setDebug(false); // 关闭debug日志
+    IntentFilter resultFilter = new IntentFilter("ali_pay");
+    resultFilter.addAction("access_token");
+    registerReceiver(resultCollector, resultFilter);
     LocationClient mLocClient =new LocationClient(reactContext);
     BDAbstractLocationListener listener =new BDAbstractLocationListener() {
       @Override

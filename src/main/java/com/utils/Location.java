@@ -178,7 +178,8 @@ public class Location implements AMapLocationListener {
 				}
 
 				if (listenClses != null ){
-					for (ListenCls listenCls : listenClses) {
+					// A copy, so that once-listeners can be removed while the others still get this fix.
+					for (ListenCls listenCls : new ArrayList<>(listenClses)) {
 						// Address-only listeners skip fixes without a POI name.
 						if(listenCls.isMustAdress){
 							if(!TextUtils.isEmpty(aMapLocation.getPoiName())){
@@ -209,7 +210,7 @@ public class Location implements AMapLocationListener {
 				return lastLocation4Adress;
 			}
 		}else{
-			if (isLocationUse(now,lastTime4Adress)){
+			if (isLocationUse(now,lastTime)){
 				return lastLocation;
 			}
 		}
