@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Promise;
@@ -22,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    /** A Promise that keeps, and prints, what it settles with. */
+    /** A Promise that keeps what it settles with. */
     public static class Result implements Promise {
         public Object value;
         public String error;
@@ -48,14 +51,12 @@ public class Start {
         public void resolve(Object value) {
             this.value = value;
             settled = true;
-            System.out.println("resolved: " + value);
         }
 
         @Override
         public void reject(String code, String message) {
             error = code + ": " + message;
             settled = true;
-            System.out.println("rejected: " + error);
         }
 
         @Override
@@ -65,7 +66,11 @@ public class Start {
     }
 
     /** Launches the app and gives its BridgeAndroid module. */
-    public static BridgeModule boot() {
+    public static BridgeModule boot() throws Exception {
+        // Each Robolectric run has its own files dir, which FileProvider would otherwise keep from the last.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.buildActivity(MainActivity.class).setup();
         ReactApplication app = (ReactApplication) RuntimeEnvironment.getApplication();
         return app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getNativeModule(BridgeModule.class);
@@ -113,8 +118,13 @@ public class Start {
 
     private int printed;
     private int toasts;
+    private boolean reported;
 
-    private void report() {
+    private void report(Result result) {
+        if (result.settled && !reported) {
+            reported = true;
+            System.out.println(result.error == null ? "resolved: " + result.value : "rejected: " + result.error);
+        }
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("ReactNativeJS");
         for (; printed < events.size(); printed++) {
             System.out.println("event to JS: " + events.get(printed).msg);
@@ -139,7 +149,7 @@ public class Start {
             }
         };
         pump(settled, wait);
-        report();
+        report(result);
         Intent started = shadowOf(app).getNextStartedActivity();
         if (started == null) {
             return;
@@ -150,7 +160,7 @@ public class Start {
                     .asSubclass(Activity.class), started).setup().get();
             System.out.println("launched " + activity.getLocalClassName());
             pump(settled, wait);
-            report();
+            report(result);
         }
     }
 }
