@@ -2,7 +2,10 @@ package com.cynevo;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
@@ -36,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: boots the app under Robolectric (MainActivity, so MainApplication and the React host come up),
  * then, in the JS's place, calls the BridgeAndroid method named by -Dcall with the JSON arguments of -Dargs,
  * prints what its promise settles with, the events emitted to the JS and the activity it started, and
- * launches that activity. -Dwait sets how long (ms) to wait for each answer.
+ * launches that activity. -Dfix=lat,lon gives the device a GPS fix; -Dwait sets how long (ms) to wait for
+ * each answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -139,6 +143,13 @@ public class Start {
     public void run() throws Exception {
         BridgeModule bridge = boot();
         Application app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("fix") != null) {
+            String[] latLon = System.getProperty("fix").split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(latLon[0]));
+            fix.setLongitude(Double.parseDouble(latLon[1]));
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        }
         final Result result = new Result();
         long wait = Long.getLong("wait", 3000);
         call(bridge, System.getProperty("call", "callAppInfo"), new JSONArray(System.getProperty("args", "[]")), result);

@@ -1,6 +1,7 @@
 package com.example.callandchargemodule.Utils;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -56,7 +57,7 @@ public class OrderInfoUtil2_0 {
             signature.update(join(map, false).getBytes("UTF-8"));
             sign = Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.e("OrderInfoUtil2_0", "unreadable private key", e);
         }
         return "sign=" + encode(sign);
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.cynevo.MainApplication;
 import com.cynevo.Start;
-import com.cynevo.TestServer;
+import com.cynevo.LoopbackServer;
 import com.example.callandchargemodule.Activity.DashBoardActivityNew;
 import com.example.callandchargemodule.Bean.Common;
 import com.lzy.app.reactnative.Utils.LocationConvertUtil;
@@ -64,13 +64,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeModuleTest {
-    private final TestServer server;
+    private final LoopbackServer server;
     private BridgeModule bridge;
     private Application app;
     private Start.Result result;
 
     public BridgeModuleTest() throws Exception {
-        server = new TestServer();
+        server = new LoopbackServer();
     }
 
     @Before

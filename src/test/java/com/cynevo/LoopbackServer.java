@@ -12,12 +12,12 @@ import java.util.List;
 import java.util.Map;
 
 /** A web server on this machine's loopback answering each path with a set status and body. */
-public class TestServer {
+public class LoopbackServer {
     private final HttpServer server;
     private final Map<String, Object[]> routes = new HashMap<>();
     public final List<String> requests = new ArrayList<>();
 
-    public TestServer() throws IOException {
+    public LoopbackServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().toString());
@@ -31,11 +31,11 @@ public class TestServer {
         server.start();
     }
 
-    public TestServer route(String path, int status, String body) {
+    public LoopbackServer route(String path, int status, String body) {
         return route(path, status, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    public TestServer route(String path, int status, byte[] body) {
+    public LoopbackServer route(String path, int status, byte[] body) {
         routes.put(path, new Object[]{status, body});
         return this;
     }
