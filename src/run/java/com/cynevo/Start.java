@@ -80,6 +80,15 @@ public class Start {
         return app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getNativeModule(BridgeModule.class);
     }
 
+    /** Gives the device this last known GPS fix. */
+    public static void fix(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
     /** Runs the main thread's due tasks until done says so or millis have passed; gives done's last word. */
     public static boolean pump(Callable<Boolean> done, long millis) throws Exception {
         long end = System.nanoTime() + millis * 1000000;
@@ -145,10 +154,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         if (System.getProperty("fix") != null) {
             String[] latLon = System.getProperty("fix").split(",");
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(Double.parseDouble(latLon[0]));
-            fix.setLongitude(Double.parseDouble(latLon[1]));
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            fix(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
         }
         final Result result = new Result();
         long wait = Long.getLong("wait", 3000);

@@ -1,9 +1,7 @@
 package com.TalviVo;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -63,11 +61,7 @@ public class TalviVoActivityTest {
         Field singleton = com.utils.Location.class.getDeclaredField("location");
         singleton.setAccessible(true);
         singleton.set(null, null);
-        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Start.fix(lat, lon);
     }
 
     @Before

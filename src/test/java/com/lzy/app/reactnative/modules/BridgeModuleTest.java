@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -21,7 +19,6 @@ import com.cynevo.MainApplication;
 import com.cynevo.Start;
 import com.cynevo.LoopbackServer;
 import com.example.callandchargemodule.Activity.DashBoardActivityNew;
-import com.example.callandchargemodule.Bean.Common;
 import com.lzy.app.reactnative.Utils.LocationConvertUtil;
 import com.lzy.app.update.UpdateApk;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -32,7 +29,6 @@ import com.vellerio.R;
 import com.vellerio.wxapi.WXPayEntryActivity;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +54,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,10 +176,7 @@ public class BridgeModuleTest {
         await();
         assertNotNull(result.error);
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(23.03);
-        fix.setLongitude(113.12);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Start.fix(23.03, 113.12);
         call("getCurrentPosition", "[]");
         Map<?, ?> position = (Map<?, ?>) await();
         assertEquals(23.03, position.get("latitude"));
