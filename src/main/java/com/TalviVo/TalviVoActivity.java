@@ -150,9 +150,6 @@ public class TalviVoActivity extends AppCompatActivity implements TextWatcher,
         pointType=intent.getIntExtra(PARAM_POINTTYPE,-1);
 
         mCurrentTipList=new ArrayList<>();
-        if(mCurrentTipList.size()==0){//数据为空时先走一次结果回调
-            onGetInputtips(mCurrentTipList,1000);
-        }
 
         View header =View.inflate(this, R.layout.search_address_header_layout,null);
         search_input=header.findViewById(R.id.search_input);
@@ -163,6 +160,9 @@ public class TalviVoActivity extends AppCompatActivity implements TextWatcher,
         resultAdapter = new AddressAdapter(this,this,mCurrentTipList);
         resultAdapter.setDatas(mCurrentTipList);
         choose_location_sliding_bottom.addSrollItemAdapter(resultAdapter);
+        if(mCurrentTipList.size()==0){//数据为空时先走一次结果回调
+            onGetInputtips(mCurrentTipList,1000);
+        }
         SlidingHeightView.Config config=new SlidingHeightView.Config.Builder().
                 setAutoHeight(CommonUtils.dp2px(250))
                 .setMode(0x01).

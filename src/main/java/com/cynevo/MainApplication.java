@@ -136,7 +136,7 @@ public class MainApplication extends Application implements ReactApplication {
     IntentFilter resultFilter = new IntentFilter("ali_pay");
     resultFilter.addAction("access_token");
     registerReceiver(resultCollector, resultFilter);
-    LocationClient mLocClient =new LocationClient(reactContext);
+    LocationClient mLocClient =new LocationClient(this);
     BDAbstractLocationListener listener =new BDAbstractLocationListener() {
       @Override
       public void onReceiveLocation(BDLocation bdLocation) {
@@ -150,9 +150,9 @@ public class MainApplication extends Application implements ReactApplication {
    * 原生向RN端发送事件
    */
   public static void sendEventToRn (String eventName ,Object params){
-    // With no context set yet, the event is dropped: a new context is stored and the method
-    // returns without emitting.
-    if(reactContext ==null){
+    // With no context set yet, or one whose JS runtime is not up yet, the event is dropped: a new
+    // context is stored and the method returns without emitting.
+    if(reactContext ==null || !reactContext.hasActiveCatalystInstance()){
       reactContext = new ReactApplicationContext(getInstance());
       Log.e("MainApplication","ReactContext is null");
       return;

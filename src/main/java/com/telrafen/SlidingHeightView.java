@@ -198,11 +198,14 @@ public class SlidingHeightView extends LinearLayout {
 
     private int getMaxHeight() {
         // Full content height, capped at the root view's height so the panel never grows past the
-        // window.
+        // window, and at the config's maximum height when one is set.
         int height = recyclerView.getMeasuredHeight()
                 + layoutTop.getMeasuredHeight();
         if (height > getRootHeight()) {
             height = getRootHeight();
+        }
+        if (config.maxHeight > 0 && height > config.maxHeight) {
+            height = (int) config.maxHeight;
         }
         return height;
     }
@@ -282,9 +285,13 @@ public class SlidingHeightView extends LinearLayout {
         // Raw screen coordinates are recorded before the children see the event, so the scroller
         // tracks the gesture even when a child consumes it and stays correct while this view
         // changes size.
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.setStartEv(ev.getRawX(), ev.getRawY());
+                break;
+            // A second finger going down or up does not end the gesture.
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 break;
             case MotionEvent.ACTION_MOVE:
                 scroller.setMoveEv(ev.getRawX(), ev.getRawY());
@@ -302,9 +309,10 @@ public class SlidingHeightView extends LinearLayout {
         if (config.mode == MODE_ALL_FIXED) {
             return super.onTouchEvent(event);
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
                 break;
             case MotionEvent.ACTION_MOVE:
                 resetHeight();
@@ -435,14 +443,13 @@ public class SlidingHeightView extends LinearLayout {
             return;
         }
 
-        // Only the layout height is changed; invalidate() does not request a new layout pass.
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             setLayoutParams(layoutParams);
         }
         layoutParams.height = (int) config.defultHieght;
-        invalidate();
+        requestLayout();
     }
 
     public static class Config {

@@ -49,6 +49,18 @@ public class SlidingRecyclerView extends RecyclerView {
         return super.onTouchEvent(e);
     }
 
+    @Override
+    public void setAdapter(Adapter adapter) {
+        // The observer follows the adapter, so its changes keep the empty view in step.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(observer);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(observer);
+        }
+    }
+
     public void checkIfEmpty() {
         // Needs both an empty view and an adapter; exactly one of the list and the empty view is
         // then visible.

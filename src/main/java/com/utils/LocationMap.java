@@ -1,6 +1,7 @@
 package com.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -36,13 +37,12 @@ public class LocationMap implements LocationSource,Location.LocationListen {
     private LocationMap(Context context, AMap aMap, LocationListen locationListen,boolean isOnce) {
         this.context = context;
         this.mAmap = aMap;
-        // A recent cached fix may reach location() right here, before locationListen is assigned,
-        // so the caller's listener does not see that fix.
+        // Assigned first, so that a recent cached fix reaching location() right away is seen too.
+        this.locationListen = locationListen;
         this.location = Location.getInstance().addLocationListener(this,isOnce,false);
         // Enabled again in showPoint, after this source and the style are set.
         mAmap.setMyLocationEnabled(false);
         mAmap.setLocationSource(this);
-        this.locationListen = locationListen;
         showPoint();
     }
 
@@ -87,7 +87,7 @@ public class LocationMap implements LocationSource,Location.LocationListen {
 
         myLocationStyle.strokeWidth(0);
         //设置圆形的填充颜色
-        myLocationStyle.radiusFillColor(android.R.color.transparent);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
 
         mAmap.setMyLocationStyle(myLocationStyle);
         //进行地图显示

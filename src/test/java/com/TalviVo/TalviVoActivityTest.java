@@ -18,6 +18,7 @@ import com.amap.api.maps.model.Poi;
 import com.cynevo.Start;
 import com.lzy.app.reactnative.modules.BridgeModule;
 import com.telrafen.BasePopupWiondow;
+import com.telrafen.SlidingHeightItemAdapter;
 import com.telrafen.SlidingHeightView;
 import com.vellerio.R;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -111,6 +113,7 @@ public class TalviVoActivityTest {
         assertEquals(113.1139, target.longitude, 1e-9);
         assertEquals("[祖庙/祖庙路21号, 岭南天地, 千灯湖/桂澜路]", rows(activity).toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_location_center).getVisibility());
+        assertTrue(ShadowToast.showedToast("正在定位当前位置，请稍后重试"));
     }
 
     @Test
@@ -185,6 +188,19 @@ public class TalviVoActivityTest {
         assertEquals(content, panel.getHeight());
         assertEquals(content - 150, drag(panel, 301, 302, 451, 452));
         assertEquals(250, panel.getHeight());
+    }
+
+    @Test
+    public void thePanelKeepsToItsConfiguredMaximumAndShowsItsEmptyViewWhenTheListEmpties() throws Exception {
+        SlidingHeightView panel = open(0).findViewById(R.id.choose_location_sliding_bottom);
+        int content = panel.getHeight();
+        panel.setConfig(new SlidingHeightView.Config.Builder().setMaxHeight(content - 100).build());
+        assertEquals(content - 100, drag(panel, 299, 298, 1));
+        View empty = new View(panel.getContext());
+        panel.setEmptyView(empty);
+        panel.replaceSrollItemAdapter(new ArrayList<SlidingHeightItemAdapter>());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, panel.getRecyclerView().getVisibility());
     }
 
     @Test

@@ -4,11 +4,14 @@ import android.os.Looper;
 
 import com.TalviVo.TalviVoActivityTest;
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,5 +74,20 @@ public class LocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         location.addLocationListener(listener("fresh"), true, false);
         assertEquals("[fresh]", got.toString());
+    }
+
+    @Test
+    public void aMapOpenedJustAfterAFixHandsThatFixToItsListener() throws Exception {
+        TalviVoActivityTest.pois(TalviVoActivityTest.POIS);
+        Location.getInstance().start();
+        shadowOf(Looper.getMainLooper()).idle();
+        AMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        LocationMap.getLocationMap(RuntimeEnvironment.getApplication(), map, true, new LocationMap.LocationListen() {
+            @Override
+            public void location(AMapLocation location) {
+                got.add(location.getPoiName());
+            }
+        });
+        assertEquals("[祖庙]", got.toString());
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for React Native's ReactContext: holds the native modules and the current activity; a JS
-// module call is logged under tag ReactNativeJS, which is what the JS side would receive.
+// module call is logged under tag ReactNativeJS, which is what the JS side would receive. The JS
+// runtime counts as up once the instance has handed in the modules; before that a JS module call throws.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import java.util.List;
 public class ReactContext extends ContextWrapper {
     private List<NativeModule> mNativeModules = new ArrayList<>();
     private Activity mCurrentActivity;
+    private boolean mHasInstance;
 
     public ReactContext(Context base) {
         super(base);
@@ -24,6 +26,11 @@ public class ReactContext extends ContextWrapper {
 
     public void setNativeModules(List<NativeModule> nativeModules) {
         mNativeModules = nativeModules;
+        mHasInstance = true;
+    }
+
+    public boolean hasActiveCatalystInstance() {
+        return mHasInstance;
     }
 
     public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
@@ -44,6 +51,9 @@ public class ReactContext extends ContextWrapper {
     }
 
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+        if (!mHasInstance) {
+            throw new IllegalStateException("Tried to access a JS module before the React instance was set up");
+        }
         return jsInterface.cast(Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},
                 new InvocationHandler() {
                     @Override

@@ -106,12 +106,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					getWeChatUserInfo(data.access_token, data.openid);
 				}else if (data != null) {
 					Toast.makeText(WXEntryActivity.this, "errcode=" + data.errcode + "msg" + data.errmsg, 0).show();
+					Common.iWXAuthLogin = false;
+					finish();
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable throwable, String errMsg) {
 				Toast.makeText(WXEntryActivity.this, "微信授权失败2！", 0).show();
+				Common.iWXAuthLogin = false;
+				finish();
 			}
 		});
 	}

@@ -77,18 +77,18 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void eachFailureShowsItsMessageAndKeepsTheScreen() throws Exception {
+    public void eachFailureShowsItsMessageAndATokenFailureClosesTheScreen() throws Exception {
         String[][] cases = {
-                {"{'errcode':40029,'errmsg':'invalid code'}", "200", "{}", "errcode=40029msginvalid code"},
-                {"", "200", "{}", "微信授权失败2！"},
-                {TOKEN, "200", "{'openid':'o1'}", "微信授权失败3！"},
-                {TOKEN, "200", "{'errcode':40003}", "微信授权失败4！"},
-                {TOKEN, "500", "", "微信授权失败5！"},
+                {"{'errcode':40029,'errmsg':'invalid code'}", "200", "{}", "errcode=40029msginvalid code", "true"},
+                {"", "200", "{}", "微信授权失败2！", "true"},
+                {TOKEN, "200", "{'openid':'o1'}", "微信授权失败3！", "false"},
+                {TOKEN, "200", "{'errcode':40003}", "微信授权失败4！", "false"},
+                {TOKEN, "500", "", "微信授权失败5！", "false"},
         };
         for (String[] c : cases) {
             WXEntryActivity activity = signIn(c[0], Integer.parseInt(c[1]), c[2]);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
-            assertFalse(activity.isFinishing());
+            assertEquals(Boolean.parseBoolean(c[4]), activity.isFinishing());
         }
         assertFalse(result.settled);
     }

@@ -334,7 +334,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
         }
 
         String[] imgArr = null;
-        imgArr = pic.split(",");
+        imgArr = pic == null ? new String[0] : pic.split(",");
         MobileUtil.shareImgs(currentActivity, title, desc, imgArr);
     }
 
@@ -382,6 +382,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
             nonce_str = payObj.getString("nonce_str");
             MobileUtil.sendToWeChatPay(currentActivity, mch_id, prepay_id, nonce_str);
         }catch(Exception e){
+            MainApplication.getInstance().getResultCollector().reject("wechat_pay", String.valueOf(e.getMessage()));
         }
     }
 
@@ -434,6 +435,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
             payThread.start();
         }catch(Exception e){
             Log.e("程序出错了","出错的地方="+e.getMessage());
+            MainApplication.getInstance().getResultCollector().reject("ali_pay", String.valueOf(e.getMessage()));
         }
     }
 
@@ -534,7 +536,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void callCacheSize(ReadableMap args, Promise promise){
         final Activity currentActivity = getCurrentActivity();
-        String path = null;
+        String path = "";
         if(args.hasKey("path")){
             path = args.getString("path");
         }
@@ -610,6 +612,8 @@ public class BridgeModule extends ReactContextBaseJavaModule {
             httpConn.connect();
             InputStream inputStream = httpConn.getInputStream();
             Bitmap webBMP = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+            httpConn.disconnect();
 
             int width = webBMP.getWidth();
             int height = webBMP.getHeight();
@@ -786,6 +790,11 @@ public class BridgeModule extends ReactContextBaseJavaModule {
     }
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getReactApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

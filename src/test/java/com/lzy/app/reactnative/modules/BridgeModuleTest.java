@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -321,6 +322,12 @@ public class BridgeModuleTest {
     public void toTargetAsksForANavigationAppAndBdEncryptShiftsToBd09() throws Exception {
         call("toTarget", "[{'data':\"{'gasAddressLatitude':'23.03','gasAddressLongitude':'113.12'}\"}]");
         assertEquals("请安装高德或百度导航软件", ShadowToast.getTextOfLatestToast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        call("toTarget", "[{'data':\"{'gasAddressLatitude':'23.03','gasAddressLongitude':'113.12'}\"}]");
+        assertEquals("androidamap://navi?sourceApplication=appname&poiname=fangheng&lat=23.03&lon=113.12&dev=0&style=2",
+                shadowOf(app).getNextStartedActivity().getDataString());
         LocationConvertUtil.MapCordinatesVo gcj = new LocationConvertUtil.MapCordinatesVo();
         gcj.setLat(new BigDecimal("39.915"));
         gcj.setLon(new BigDecimal("116.404"));
@@ -333,5 +340,9 @@ public class BridgeModuleTest {
     public void sendEventToRnReachesTheJs() {
         MainApplication.sendEventToRn("evt", "x");
         assertEquals("emit [evt, x]", ShadowLog.getLogsForTag("ReactNativeJS").get(0).msg);
+        MainApplication.getInstance().setReactContext(null);
+        MainApplication.sendEventToRn("evt", "before the JS is up");
+        MainApplication.sendEventToRn("evt", "still before");
+        assertEquals(1, ShadowLog.getLogsForTag("ReactNativeJS").size());
     }
 }
