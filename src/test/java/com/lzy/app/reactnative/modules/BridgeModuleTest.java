@@ -320,12 +320,13 @@ public class BridgeModuleTest {
 
     @Test
     public void toTargetAsksForANavigationAppAndBdEncryptShiftsToBd09() throws Exception {
-        call("toTarget", "[{'data':\"{'gasAddressLatitude':'23.03','gasAddressLongitude':'113.12'}\"}]");
+        String station = "[{'data':\"{'gasAddressLatitude':'23.03','gasAddressLongitude':'113.12'}\"}]";
+        call("toTarget", station);
         assertEquals("请安装高德或百度导航软件", ShadowToast.getTextOfLatestToast());
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(app.getPackageManager()).installPackage(amap);
-        call("toTarget", "[{'data':\"{'gasAddressLatitude':'23.03','gasAddressLongitude':'113.12'}\"}]");
+        call("toTarget", station);
         assertEquals("androidamap://navi?sourceApplication=appname&poiname=fangheng&lat=23.03&lon=113.12&dev=0&style=2",
                 shadowOf(app).getNextStartedActivity().getDataString());
         LocationConvertUtil.MapCordinatesVo gcj = new LocationConvertUtil.MapCordinatesVo();
