@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			result = "取消";
-			Toast.makeText(this, result, 0).show();
+			Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
 			// Each failure branch clears the login flag, shows a short toast and closes the
 			// activity.
 			Common.iWXAuthLogin = false;
@@ -80,13 +80,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			result = "失败";
-			Toast.makeText(this, result, 0).show();
+			Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
 			Common.iWXAuthLogin = false;
 			finish();
 			break;
 		default:
 			result = "未知错误";
-			Toast.makeText(this, result, 0).show();
+			Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
 			Common.iWXAuthLogin = false;
 		    finish();
 			break;
@@ -105,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				if (data != null && !TextUtils.isEmpty(data.access_token) && !TextUtils.isEmpty(data.openid)) {
 					getWeChatUserInfo(data.access_token, data.openid);
 				}else if (data != null) {
-					Toast.makeText(WXEntryActivity.this, "errcode=" + data.errcode + "msg" + data.errmsg, 0).show();
+					Toast.makeText(WXEntryActivity.this, "errcode=" + data.errcode + "msg" + data.errmsg, Toast.LENGTH_SHORT).show();
 					Common.iWXAuthLogin = false;
 					finish();
 				}
@@ -113,7 +113,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 			@Override
 			public void onFailure(Throwable throwable, String errMsg) {
-				Toast.makeText(WXEntryActivity.this, "微信授权失败2！", 0).show();
+				Toast.makeText(WXEntryActivity.this, "微信授权失败2！", Toast.LENGTH_SHORT).show();
 				Common.iWXAuthLogin = false;
 				finish();
 			}
@@ -126,7 +126,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			@Override
 			public void onDataArrived(WeChatUserData data) {				
 				if (data !=null && !TextUtils.isEmpty(data.openid)){
-					String openid = data.openid;
 					// The profile JSON is stored before the broadcast is sent.
 					Common.WechatInfo = JsonUtil.object2Json(data);
 					Log.e("test", "json = " + Common.WechatInfo);
@@ -137,10 +136,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 						sendBroadcast(intent);
 						WXEntryActivity.this.finish();
 					} else {
-						Toast.makeText(WXEntryActivity.this, "微信授权失败3！", 0).show();
+						Toast.makeText(WXEntryActivity.this, "微信授权失败3！", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(WXEntryActivity.this, "微信授权失败4！", 0).show();
+					Toast.makeText(WXEntryActivity.this, "微信授权失败4！", Toast.LENGTH_SHORT).show();
 				}
 				
 				
@@ -148,7 +147,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			
 			@Override
 			public void onFailure(Throwable throwable, String errMsg) {
-				Toast.makeText(WXEntryActivity.this, "微信授权失败5！", 0).show();
+				Toast.makeText(WXEntryActivity.this, "微信授权失败5！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
