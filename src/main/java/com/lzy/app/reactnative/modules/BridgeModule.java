@@ -180,7 +180,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
         String title = "";
         String desc = "";
         String url = null;
-        int wxSdkVersion = 0;
+        int scene = SendMessageToWX.Req.WXSceneSession;
         if(args.hasKey("title")){
             title = args.getString("title");
         }
@@ -190,7 +190,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
         if(args.hasKey("url")){
             url = args.getString("url");
         }
-        MobileUtil.shareWechat(currentActivity, url, wxSdkVersion);
+        MobileUtil.shareWechat(currentActivity, url, scene);
     }
 
     @ReactMethod
@@ -200,7 +200,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
         String title = "";
         String desc = "";
         String url = null;
-        int wxSdkVersion = 1;
+        int scene = SendMessageToWX.Req.WXSceneTimeline;
         if(args.hasKey("title")){
             title = args.getString("title");
         }
@@ -211,7 +211,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
             url = args.getString("url");
         }
         Log.e("测试","回调的url="+url);
-        MobileUtil.shareWechat(currentActivity, url, wxSdkVersion);
+        MobileUtil.shareWechat(currentActivity, url, scene);
     }
 
     @ReactMethod
@@ -221,7 +221,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
         String desc = null;
         String url = null;
         String pic = null;
-        int wxSdkVersion = SendMessageToWX.Req.WXSceneSession;
+        int scene = SendMessageToWX.Req.WXSceneSession;
         if(args.hasKey("title")){
             title = args.getString("title");
         }
@@ -257,7 +257,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
         SendMessageToWX.Req sendReq = new SendMessageToWX.Req();
         sendReq.transaction = buildTransaction("webpage");
         sendReq.message = msg;
-        sendReq.scene = wxSdkVersion;
+        sendReq.scene = scene;
 
         mWxApi.sendReq(sendReq);
     }
@@ -269,7 +269,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
         String desc = null;
         String url = null;
         String pic = null;
-        int wxSdkVersion = SendMessageToWX.Req.WXSceneTimeline;
+        int scene = SendMessageToWX.Req.WXSceneTimeline;
         if(args.hasKey("title")){
             title = args.getString("title");
         }
@@ -307,7 +307,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
         SendMessageToWX.Req sendReq = new SendMessageToWX.Req();
         sendReq.transaction = buildTransaction("webpage");
         sendReq.message = msg;
-        sendReq.scene = wxSdkVersion;
+        sendReq.scene = scene;
 
         mWxApi.sendReq(sendReq);
     }
@@ -333,8 +333,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
             pic = args.getString("pic");
         }
 
-        String[] imgArr = null;
-        imgArr = pic == null ? new String[0] : pic.split(",");
+        String[] imgArr = pic == null ? new String[0] : pic.split(",");
         MobileUtil.shareImgs(currentActivity, title, desc, imgArr);
     }
 
@@ -779,7 +778,7 @@ public class BridgeModule extends ReactContextBaseJavaModule {
                 xy.setLon(new BigDecimal(lon));
                 xy = LocationConvertUtil.bd_encrypt(xy);
 
-                Intent map = new Intent("android.intent.action.VIEW",
+                Intent map = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("baidumap://map/geocoder?location=" + xy.getLat() + "," + xy.getLon()));
                 getCurrentActivity().startActivity(map);
             } else {
