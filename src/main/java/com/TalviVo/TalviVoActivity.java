@@ -38,6 +38,7 @@ import com.telrafen.SlidingHeightView;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.lzy.app.reactnative.modules.BridgeModule;
 import com.lzy.app.utils.CommonUtils;
+import com.lzy.app.utils.Const;
 import com.vellerio.R;
 import com.utils.Location;
 import com.utils.LocationMap;
@@ -138,7 +139,7 @@ public class TalviVoActivity extends AppCompatActivity implements TextWatcher,
         map_view.onCreate(savedInstanceState);
         mAmap = map_view.getMap();
         mAmap.getUiSettings().setZoomControlsEnabled(false);
-        mAmap.moveCamera(CameraUpdateFactory.zoomTo(17));
+        mAmap.moveCamera(CameraUpdateFactory.zoomTo(Const.GaodeMap.GAODE_MAP_ZOOM));
         mAmap.setMyLocationEnabled(true);
         mAmap.setOnCameraChangeListener(this);
         location=LocationMap.getLocationMap(this,mAmap);
@@ -165,7 +166,7 @@ public class TalviVoActivity extends AppCompatActivity implements TextWatcher,
         }
         SlidingHeightView.Config config=new SlidingHeightView.Config.Builder().
                 setAutoHeight(CommonUtils.dp2px(250))
-                .setMode(0x01).
+                .setMode(SlidingHeightView.MODE_AUTO).
                 build();
         choose_location_sliding_bottom.setConfig(config);
         // 开始获取当前定位点

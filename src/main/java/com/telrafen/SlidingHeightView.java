@@ -253,12 +253,12 @@ public class SlidingHeightView extends LinearLayout {
         }
         boolean isIntercepted = super.onInterceptTouchEvent(ev);
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            // Direction 0: the move is taken from the children only once the scroll view cannot
+            // Moving down: the move is taken from the children only once the scroll view cannot
             // scroll further up.
-            if (scroller.getDirection() == 0) {
+            if (scroller.getDirection() == SlidingHeightScroller.DIRECTION_DOWN) {
                 return !nestedScrollView.canScrollVertically(-1);
-            } else if (scroller.getDirection() == 1) {
-                // Direction 1: the move is taken only while this view's top edge sits below its
+            } else if (scroller.getDirection() == SlidingHeightScroller.DIRECTION_TOP) {
+                // Moving up: the move is taken only while this view's top edge sits below its
                 // parent's top.
                 return getTop() > 0;
             }

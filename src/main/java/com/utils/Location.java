@@ -246,8 +246,7 @@ public class Location implements AMapLocationListener {
 		Notification notification = null;
 
 		Context context =  MainApplication.getInstance();
-		if (Build.VERSION.SDK_INT >= 26) {
-			//Build.VERSION_CODES.O
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			if (null == notificationManager) {
 				notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 			}
@@ -273,7 +272,7 @@ public class Location implements AMapLocationListener {
 				.setWhen(System.currentTimeMillis());
 
 		// build() is used from API 16; older releases fall back to getNotification().
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			notification = builder.build();
 		} else {
 			notification = builder.getNotification();
