@@ -415,11 +415,11 @@ public class SlidingHeightView extends LinearLayout {
         if (ff != null && ff.length != 0) {
             for (float f : ff) {
                 if (f > nowHeight && f < maxHeight) {
-                    floats.add(Float.valueOf(f));
+                    floats.add(f);
                 }
             }
         }
-        floats.add(Float.valueOf(maxHeight));
+        floats.add(maxHeight);
         return floats;
     }
 
